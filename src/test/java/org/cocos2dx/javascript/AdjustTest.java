@@ -27,7 +27,7 @@ public class AdjustTest {
         return Launch.logged(Adjust.TAG);
     }
 
-    private static AdjustAttribution answer(String clickLabel) {
+    private static void answer(String clickLabel) {
         AdjustAttribution attribution = new AdjustAttribution();
         attribution.trackerToken = "tt1";
         attribution.trackerName = "Tracker";
@@ -36,7 +36,6 @@ public class AdjustTest {
         attribution.adid = "adid-9";
         attribution.clickLabel = clickLabel;
         Adjust.answerAttribution(attribution);
-        return attribution;
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,18 +46,10 @@ public class AppActivityTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     private AppActivity activity;
-    private HttpServer server;
 
     @Before
     public void setUp() {
         activity = Launch.launch();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     /** Starts a server on 127.0.0.1 that answers a small PNG at /img.png. */
@@ -148,8 +139,12 @@ public class AppActivityTest {
 
     @Test
     public void sharesDownloadedImageToWhatsapp() throws Exception {
-        server = servePng();
-        AppActivity.invokeNative(WHATSAPP_SHARE, "{\"txt\":\"join me\",\"img\":\"" + pngUrl(server) + "\"}");
+        HttpServer server = servePng();
+        try {
+            AppActivity.invokeNative(WHATSAPP_SHARE, "{\"txt\":\"join me\",\"img\":\"" + pngUrl(server) + "\"}");
+        } finally {
+            server.stop(0);
+        }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", intent.getPackage());
         assertEquals("image/*", intent.getType());
