@@ -172,7 +172,7 @@ public class AppActivity extends Cocos2dxActivity {
                     waIntent.setType("image/*");
                     waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        waIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         m_Instance.startActivity(Intent.createChooser(waIntent, "share to"));
                     }catch (ActivityNotFoundException e) {
                         m_Instance.runOnUiThread(new Runnable() {
@@ -428,11 +428,11 @@ public class AppActivity extends Cocos2dxActivity {
         final String mOutputDir = outputDir;
         final String mBundleId = bundleId;
 
-        AppActivity.m_Instance.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on the UI thread. setRunInThread(true) makes zip4j extract on its own
-                // thread, and the loop below polls that thread's monitor.
+                // Runs on its own thread, so the UI thread is never held. setRunInThread(true) makes
+                // zip4j extract on a further thread, and the loop below polls that thread's monitor.
                 try {
                     ZipFile zipFile = new ZipFile(mGeneratedZipFile);
                     ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
@@ -456,12 +456,12 @@ public class AppActivity extends Cocos2dxActivity {
                     }
 
                 } catch (Exception e) {
-                    // Any exception, including an unreadable zip path, is rethrown unchecked on
-                    // the UI thread rather than reported to JS.
-                    throw new RuntimeException(e);
+                    // Any exception, such as an unreadable zip file, is only printed: like ERROR,
+                    // it sends no callback.
+                    e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
     public static String getAndroidId(){
@@ -746,8 +746,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     /**
-     * Downloads on the calling thread. Only the connect timeout is set. Any status other than 200
-     * returns null.
+     * Downloads on the calling thread. Only the connect timeout is set. Any status other than 200,
+     * or an answer that is not an image, throws IOException, which each share catches, so nothing is
+     * shared.
      */
     public static Bitmap gogameteenpatti_getBitmap(String imgUrl) throws IOException {
         URL url = new URL(imgUrl);
@@ -757,9 +758,14 @@ public class AppActivity extends Cocos2dxActivity {
         if (connection.getResponseCode() == 200) {
             InputStream inputStream = connection.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(inputStream);
-            return bm;
+            inputStream.close();
+            if (bm != null) {
+                connection.disconnect();
+                return bm;
+            }
         }
-        return null;
+        connection.disconnect();
+        throw new IOException("No image at " + imgUrl);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -15,12 +15,14 @@ import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -31,6 +33,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -142,6 +147,8 @@ public class AppActivityTest {
         HttpServer server = servePng();
         try {
             AppActivity.invokeNative(WHATSAPP_SHARE, "{\"txt\":\"join me\",\"img\":\"" + pngUrl(server) + "\"}");
+            // An image that answers 404 shares nothing.
+            AppActivity.invokeNative(WHATSAPP_SHARE, "{\"txt\":\"join me\",\"img\":\"" + pngUrl(server).replace("img", "none") + "\"}");
         } finally {
             server.stop(0);
         }
@@ -150,6 +157,7 @@ public class AppActivityTest {
         assertEquals("image/*", intent.getType());
         assertEquals("join me", intent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", intent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -177,10 +185,28 @@ public class AppActivityTest {
             out.putNextEntry(new ZipEntry("assets/config.json"));
             out.write("{}".getBytes(StandardCharsets.UTF_8));
         }
+        File broken = temp.newFile("broken.zip");
+        Files.write(broken.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
         File dir = temp.newFolder("out");
-        AppActivity.invokeNative(UNZIP, "{\"generatedZipFile\":\"" + zip + "\",\"outputDir\":\"" + dir + "\",\"bundleId\":\"b7\"}");
+        String callback = "$.emit('native_unZipPack_callback', '" + zip + "','" + dir + "','b7',1)";
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            AppActivity.invokeNative(UNZIP, "{\"generatedZipFile\":\"" + broken + "\",\"outputDir\":\"" + dir + "\",\"bundleId\":\"b6\"}");
+            AppActivity.invokeNative(UNZIP, "{\"generatedZipFile\":\"" + zip + "\",\"outputDir\":\"" + dir + "\",\"bundleId\":\"b7\"}");
+            // The UI thread is back before the bundle is out: its callback has not run yet.
+            assertFalse(ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream().anyMatch(item -> item.msg.equals(callback)));
+            Launch.join(before);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        // The broken zip crashes nothing and gets no callback.
+        assertEquals(List.of(), crashes);
         assertEquals("{}", new String(Files.readAllBytes(new File(dir, "assets/config.json").toPath()), StandardCharsets.UTF_8));
-        assertTrue(Launch.scripts().contains("$.emit('native_unZipPack_callback', '" + zip + "','" + dir + "','b7',1)"));
+        List<String> unzipped = Launch.scripts().stream().filter(script -> script.contains("native_unZipPack_callback")).collect(Collectors.toList());
+        assertEquals(List.of(callback), unzipped);
     }
 
     @Test

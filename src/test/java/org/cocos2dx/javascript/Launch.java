@@ -14,10 +14,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: launches the app as Android does from the launcher, then plays the script's part once,
- * calling invokeNative with -Dkey and -Dvalue, and prints the result and every script the bridge got.
+ * calling invokeNative with -Dkey and -Dvalue, waits for the threads the call started, and prints the
+ * result and every script the bridge got.
  * It asserts nothing and runs only when named: mvn test -Dtest=Launch -Dkey=... -Dvalue=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +39,26 @@ public class Launch {
         return lines;
     }
 
+    /** Waits for the threads started since before was taken, such as an unzip's. */
+    static void join(Set<Thread> before) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
+    }
+
     /** Every script handed to evalString so far. */
     static List<String> scripts() {
         return logged(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         launch();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         String result = AppActivity.invokeNative(System.getProperty("key", ""), System.getProperty("value", ""));
+        join(before);
         List<String> scripts = scripts();
         System.out.println("result: " + result);
         for (String script : scripts) {
