@@ -501,7 +501,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getReferral(){
-        return GgogameteenpattiApplication.refrral;
+        return GgogameteenpattiApplication.referral;
     }
 
     public static String getAttributionJson(){

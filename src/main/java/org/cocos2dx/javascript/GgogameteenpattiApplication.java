@@ -9,7 +9,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 
 public class GgogameteenpattiApplication extends Application {
     /** The referral label of the tracker link that Adjust attributed the install to. */
-    static String refrral;
+    static String referral;
 
     @Override
     public void onCreate() {
@@ -18,9 +18,9 @@ public class GgogameteenpattiApplication extends Application {
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
-                refrral = attribution.clickLabel;
-                AppActivity.gogameteenpatti_callJS(refrral);
-                AppActivity.gogameteenpatti_callCocosAdjust(refrral);
+                referral = attribution.clickLabel;
+                AppActivity.gogameteenpatti_callJS(referral);
+                AppActivity.gogameteenpatti_callCocosAdjust(referral);
             }
         });
         Adjust.onCreate(config);
