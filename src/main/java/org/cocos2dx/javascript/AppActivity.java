@@ -210,7 +210,6 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void copyToClipboard(String txt){
-        final String mTxt = txt;
         try {
             Runnable mUiRunnable = new Runnable() {
                 @Override
@@ -218,7 +217,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // Posted to the UI thread, so the method can be called from any thread. The
                     // clip has no label.
                     ClipboardManager clipboard = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText(null, mTxt);
+                    ClipData clip = ClipData.newPlainText(null, txt);
                     clipboard.setPrimaryClip(clip);
                 }
             };
@@ -424,20 +423,16 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void unzipBundle(String generatedZipFile, String outputDir, String bundleId) {
-        final String mGeneratedZipFile = generatedZipFile;
-        final String mOutputDir = outputDir;
-        final String mBundleId = bundleId;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on its own thread, so the UI thread is never held. setRunInThread(true) makes
                 // zip4j extract on a further thread, and the loop below polls that thread's monitor.
                 try {
-                    ZipFile zipFile = new ZipFile(mGeneratedZipFile);
+                    ZipFile zipFile = new ZipFile(generatedZipFile);
                     ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
                     zipFile.setRunInThread(true);
-                    zipFile.extractAll(mOutputDir);
+                    zipFile.extractAll(outputDir);
                     // Waits in 100 ms steps until the monitor returns to READY, which zip4j sets
                     // once extraction has ended, whether it succeeded, failed or was cancelled.
                     while (!progressMonitor.getState().equals(ProgressMonitor.State.READY)) {
@@ -446,7 +441,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // Only SUCCESS reaches JS, with status 1. On ERROR or CANCELLED the script
                     // gets no reply at all, so it must not wait for one.
                     if(progressMonitor.getResult().equals(ProgressMonitor.Result.SUCCESS)) {
-                        AppActivity.m_Instance.unzipCallback(mGeneratedZipFile,mOutputDir,mBundleId,1);
+                        AppActivity.m_Instance.unzipCallback(generatedZipFile,outputDir,bundleId,1);
                     }
                     else if(progressMonitor.getResult().equals(ProgressMonitor.Result.ERROR)){
                         // no callback is sent on error
@@ -551,27 +546,24 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void gogameteenpatti_callCocosAdjust(String ref){
-        final String mRef = ref;
         // Stored in the static emit field and evaluated on the calling thread, not through
         // runOnGLThread.
-        emit = "$.emit('native_adjust_callback', '"+escapeJsString(mRef)+"')";
+        emit = "$.emit('native_adjust_callback', '"+escapeJsString(ref)+"')";
        Cocos2dxJavascriptJavaBridge.evalString(emit);
     }
 
     public static void gogameteenpatti_callCocosAdjustGoogleAdId(String gAdId){
-        String mGAdId = gAdId;
         // The key is the package name plus a suffix, for example com.example.game.google_ad_id, so
         // it cannot collide with other apps' keys in shared storage.
         final String storagePrefix = AppActivity.getAppPackageName() + ".google_ad_id";
-        String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(mGAdId)+"');";
+        String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(gAdId)+"');";
         Cocos2dxJavascriptJavaBridge.evalString(emit);
     }
 
 
     public static void gogameteenpatti_callJS(String refVal) {
-        final String mRefVal = refVal;
         final String storagePrefix = AppActivity.getAppPackageName() + ".adjust";
-        final String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(mRefVal)+"');";
+        final String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(refVal)+"');";
         Cocos2dxJavascriptJavaBridge.evalString(emit);
     }
 
@@ -624,16 +616,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void unzipCallback(String generatedZipFile, String outputDir, String bundleId,Integer status){
-        final String mGeneratedZipFile = generatedZipFile;
-        final String mOutputDir = outputDir;
-        final String mBundleId = bundleId;
-        final Integer mStatus = status;
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // The first three arguments are quoted strings. The status is passed as a bare
                 // number.
-                Cocos2dxJavascriptJavaBridge.evalString("$.emit('native_unZipPack_callback', '"+escapeJsString(mGeneratedZipFile)+"','"+escapeJsString(mOutputDir)+"','"+escapeJsString(mBundleId)+"',"+ mStatus.toString() + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("$.emit('native_unZipPack_callback', '"+escapeJsString(generatedZipFile)+"','"+escapeJsString(outputDir)+"','"+escapeJsString(bundleId)+"',"+ status.toString() + ")");
             }
         });
     }
