@@ -743,7 +743,7 @@ public class AppActivity extends Cocos2dxActivity {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);
         connection.setRequestMethod("GET");
-        if (connection.getResponseCode() == 200) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = connection.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
