@@ -165,15 +165,15 @@ public class AppActivity extends Cocos2dxActivity {
                     Bitmap bmp = gogameteenpatti_getBitmap(imgUrl);
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(m_Instance.getContentResolver(), bmp, null,null));
 
-                    Intent waIntent = new Intent();
-                    waIntent.setAction(Intent.ACTION_SEND);
-                    waIntent.putExtra(Intent.EXTRA_TEXT, txt);
-                    waIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    waIntent.setType("image/*");
-                    waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, txt);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        waIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        m_Instance.startActivity(Intent.createChooser(waIntent, "share to"));
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        m_Instance.startActivity(Intent.createChooser(shareIntent, "share to"));
                     }catch (ActivityNotFoundException e) {
                         m_Instance.runOnUiThread(new Runnable() {
                             @Override
@@ -183,14 +183,14 @@ public class AppActivity extends Cocos2dxActivity {
                         });
                     }
                 }else{
-                    Intent waIntent = new Intent();
-                    waIntent.setAction(Intent.ACTION_SEND);
-                    waIntent.putExtra(Intent.EXTRA_TEXT, txt);
-                    waIntent.setType("text/plain");
-                    waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, txt);
+                    shareIntent.setType("text/plain");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        m_Instance.startActivity(Intent.createChooser(waIntent, "share to"));
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        m_Instance.startActivity(Intent.createChooser(shareIntent, "share to"));
                     }catch (ActivityNotFoundException e) {
                         m_Instance.runOnUiThread(new Runnable() {
                             @Override
@@ -555,15 +555,15 @@ public class AppActivity extends Cocos2dxActivity {
     public static void gogameteenpatti_callCocosAdjustGoogleAdId(String gAdId){
         // The key is the package name plus a suffix, for example com.example.game.google_ad_id, so
         // it cannot collide with other apps' keys in shared storage.
-        final String storagePrefix = AppActivity.getAppPackageName() + ".google_ad_id";
-        String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(gAdId)+"');";
+        final String storageKey = AppActivity.getAppPackageName() + ".google_ad_id";
+        String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storageKey)+ "', '"+escapeJsString(gAdId)+"');";
         Cocos2dxJavascriptJavaBridge.evalString(emit);
     }
 
 
     public static void gogameteenpatti_callJS(String refVal) {
-        final String storagePrefix = AppActivity.getAppPackageName() + ".adjust";
-        final String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storagePrefix)+ "', '"+escapeJsString(refVal)+"');";
+        final String storageKey = AppActivity.getAppPackageName() + ".adjust";
+        final String emit = "cc.sys.localStorage.setItem('" +escapeJsString(storageKey)+ "', '"+escapeJsString(refVal)+"');";
         Cocos2dxJavascriptJavaBridge.evalString(emit);
     }
 
@@ -593,16 +593,16 @@ public class AppActivity extends Cocos2dxActivity {
         // The body uses unquoted keys and single quotes. This works because org.json's parser is
         // lenient. The Android ID is concatenated without escaping, so it must not contain a
         // single quote.
-        String emit = "{event:'ADJUST_EVENT_TOKEN',orderId:'" + oid + "'}";
-        AppActivity.trackAdjustEvent(emit);
+        String installEvent = "{event:'ADJUST_EVENT_TOKEN',orderId:'" + oid + "'}";
+        AppActivity.trackAdjustEvent(installEvent);
 
         try {
-            ActivityInfo appInfo = this.getPackageManager()
+            ActivityInfo activityInfo = this.getPackageManager()
                     .getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             // Both values come from this activity's manifest meta-data. Only NameNotFoundException
             // is caught here.
-            appChannel = appInfo.metaData.getString("comgogameteenpattiapp_channel");
-            appApi = appInfo.metaData.getString("comgogameteenpattiapp_api");
+            appChannel = activityInfo.metaData.getString("comgogameteenpattiapp_channel");
+            appApi = activityInfo.metaData.getString("comgogameteenpattiapp_api");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
