@@ -743,16 +743,18 @@ public class AppActivity extends Cocos2dxActivity {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);
         connection.setRequestMethod("GET");
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            InputStream inputStream = connection.getInputStream();
-            Bitmap bm = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-            if (bm != null) {
-                connection.disconnect();
-                return bm;
+        try {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = connection.getInputStream();
+                Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bm != null) {
+                    return bm;
+                }
             }
+        } finally {
+            connection.disconnect();
         }
-        connection.disconnect();
         throw new IOException("No image at " + imgUrl);
     }
 
